@@ -1,0 +1,5 @@
+package com.meldenex.taptargetcompose;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,14 @@
+package com.tordetia.iptvminepro.ui.screens.home
+
+import com.tordetia.iptvminepro.model.Channel
+
+/**
+ * Maps a lazy-list index to the content type of that row; items must match the list given to the
+ * lazy list.
+ */
+private class ChannelRowContentType(
+    private val contentType: (List<Channel>) -> Any?,
+    private val items: List<List<Channel>>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

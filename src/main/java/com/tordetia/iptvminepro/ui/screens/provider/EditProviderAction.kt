@@ -1,0 +1,17 @@
+package com.tordetia.iptvminepro.ui.screens.provider
+
+import androidx.compose.runtime.MutableState
+
+import com.tordetia.iptvminepro.model.Provider
+
+/**
+ * Opens editing by placing this provider in the shared editing state.
+ */
+private class EditProviderAction(
+    private val provider: Provider,
+    private val editingProvider: MutableState<Provider?>
+) : () -> Unit {
+    override fun invoke() {
+        setEditingProvider(editingProvider, provider)
+    }
+}

@@ -1,0 +1,16 @@
+package com.tordetia.iptvminepro.ui.screens.settings
+
+import androidx.compose.runtime.DisposableEffectResult
+
+import com.tordetia.iptvminepro.provider.ProviderPairingServer
+
+internal class PairingScreenKtPairingScreenLambda17Lambda16OnDispose1(
+  private val pairingServer: ProviderPairingServer,
+) : DisposableEffectResult {
+  /**
+   * Stops the pairing server once this effect leaves composition.
+   */
+  public override fun dispose() {
+    pairingServer.stop()
+  }
+}

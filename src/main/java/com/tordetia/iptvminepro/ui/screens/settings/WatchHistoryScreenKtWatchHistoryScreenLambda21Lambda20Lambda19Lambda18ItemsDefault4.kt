@@ -1,0 +1,11 @@
+package com.tordetia.iptvminepro.ui.screens.settings
+
+internal class WatchHistoryScreenKtWatchHistoryScreenLambda21Lambda20Lambda19Lambda18ItemsDefault4(
+  private val contentType: Function1<Any, Any?>,
+  private val items: List<Any>,
+) : Function1<Int, Any?> {
+  /**
+   * Looks up the content type by index; an out-of-range index throws.
+   */
+  public override operator fun invoke(index: Int): Any? = contentType(items[index])
+}
