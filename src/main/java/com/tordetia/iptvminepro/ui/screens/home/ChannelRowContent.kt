@@ -16,7 +16,7 @@ import com.tordetia.iptvminepro.ui.components.ChannelCard
 /**
  * Draws one row of up to two channel cards; each row list is expected to hold one or two channels.
  */
-private class ChannelRowContent(
+internal class ChannelRowContent(
     private val items: List<List<Channel>>,
     private val onChannelClick: (Channel) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {

@@ -6,7 +6,7 @@ import com.tordetia.iptvminepro.model.Channel
  * Maps a lazy-list index to the content type of that row; items must match the list given to the
  * lazy list.
  */
-private class ChannelRowContentType(
+internal class ChannelRowContentType(
     private val contentType: (List<Channel>) -> Any?,
     private val items: List<List<Channel>>,
 ) : (Int) -> Any? {

@@ -3,6 +3,6 @@ package com.tordetia.iptvminepro.ui.screens.home
 /**
  * Returns null for any item, so callers that use it get no per-item key from it.
  */
-private object ChannelRowDefaultKey : (Any?) -> Any? {
+internal object ChannelRowDefaultKey : (Any?) -> Any? {
     override fun invoke(p1: Any?): Nothing? = null
 }

@@ -6,7 +6,7 @@ import com.tordetia.iptvminepro.model.Channel
  * Maps a lazy-list index to the key of that row, so the key follows the row's channels, not its
  * position.
  */
-private class ChannelRowKey(
+internal class ChannelRowKey(
     private val key: (List<Channel>) -> Any,
     private val items: List<List<Channel>>,
 ) : (Int) -> Any {

@@ -17,7 +17,7 @@ import com.tordetia.iptvminepro.ui.components.MovieCard
  * Reads provider and scraper from State at click time, so a click uses the current selection, not
  * the one at composition.
  */
-private class MovieRowContent(
+internal class MovieRowContent(
     private val items: List<VegaPost>,
     private val selectedProviderState: State<Provider?>,
     private val selectedScraperState: State<VegaProvider?>,

@@ -5,7 +5,7 @@ import com.tordetia.iptvminepro.model.VegaPost
 /**
  * Maps a lazy-list index to the content type of that post; items must match the lazy list's items.
  */
-private class MovieRowContentType(
+internal class MovieRowContentType(
     private val contentType: (VegaPost) -> Any?,
     private val items: List<VegaPost>,
 ) : (Int) -> Any? {

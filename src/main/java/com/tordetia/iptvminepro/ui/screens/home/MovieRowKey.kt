@@ -5,7 +5,7 @@ import com.tordetia.iptvminepro.model.VegaPost
 /**
  * Maps a lazy-list index to the key of that post, keeping item identity stable when posts move.
  */
-private class MovieRowKey(
+internal class MovieRowKey(
     private val key: (VegaPost) -> Any,
     private val items: List<VegaPost>,
 ) : (Int) -> Any {
