@@ -35,7 +35,7 @@ if [ ! -f "$D/.done" ] || [ "$B/deps.txt" -nt "$D/.done" ]; then
         print "</dependency>" }' "$B/deps.txt"
       echo '</dependencies></project>'; } > "$D/$scope/pom.xml"
     mvn -q -B -f "$D/$scope/pom.xml" dependency:copy-dependencies -DprependGroupId=true \
-      -DexcludeGroupIds=org.jetbrains.kotlin -DoutputDirectory="$D/$scope/lib"
+      -DexcludeArtifactIds=kotlin-stdlib -DoutputDirectory="$D/$scope/lib"
     out=$T/classes; [ "$scope" = test ] && out=$T/test-classes
     for j in "$D/$scope"/lib/*.jar; do unjar "$j" "$out"; done
     for f in "$D/$scope"/lib/*.aar; do
