@@ -1,0 +1,3 @@
+package com.tordetia.iptvminepro.model
+
+enum class ProviderType { IPTV, VEGA }
