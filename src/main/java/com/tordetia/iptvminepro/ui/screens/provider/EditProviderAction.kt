@@ -15,3 +15,6 @@ private class EditProviderAction(
         setEditingProvider(editingProvider, provider)
     }
 }
+
+internal fun editProvider(provider: Provider, editingProvider: MutableState<Provider?>) =
+    EditProviderAction(provider, editingProvider)()

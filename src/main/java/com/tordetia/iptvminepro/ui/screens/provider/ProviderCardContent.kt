@@ -114,7 +114,7 @@ class ProviderCardContent(
                             shape = RoundedCornerShape(8.dp),
                             color = Color(0xFFE0F2F1)
                         ) {
-                            StatusLabel(statusText)
+                            StatusTextLabel(statusText)
                         }
                     }
 

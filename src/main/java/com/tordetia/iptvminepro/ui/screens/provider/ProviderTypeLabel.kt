@@ -13,7 +13,7 @@ import com.tordetia.iptvminepro.model.Provider
 import com.tordetia.iptvminepro.model.ProviderType
 
 @Composable
-private fun ProviderTypeLabel(provider: Provider) {
+fun ProviderTypeLabel(provider: Provider) {
     // Text chip showing the provider's type name, tinted by type.
     Text(
         text = provider.safeType.name,

@@ -19,3 +19,6 @@ private class RemoveProviderAction(
         viewModel.fetchM3UFile(showLoading = true)
     }
 }
+
+internal fun deleteProvider(repository: ProviderRepository, provider: Provider, viewModel: ChannelsProvider) =
+    RemoveProviderAction(repository, provider, viewModel)()

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Small bold label for a status string, always drawn in one fixed colour regardless of the text.
  */
 @Composable
-private fun StatusTextLabel(statusText: String) {
+fun StatusTextLabel(statusText: String) {
     Text(
         text = statusText,
         modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp),

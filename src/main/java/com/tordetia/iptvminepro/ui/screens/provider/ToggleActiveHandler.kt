@@ -24,3 +24,11 @@ private class ToggleActiveHandler(
         viewModel.fetchM3UFile(showLoading = true)
     }
 }
+
+internal fun providerActiveChanged(
+    repository: ProviderRepository,
+    provider: Provider,
+    viewModel: ChannelsProvider,
+    isActiveState: MutableState<Boolean>,
+    isActive: Boolean
+) = ToggleActiveHandler(repository, provider, viewModel, isActiveState)(isActive)
