@@ -17,7 +17,7 @@ mkdir -p "$A" "$C" "$D" "$T/classes" "$T/test-classes/com/android/tools"
 
 # jars keep every service entry: the files of META-INF/services are appended, not overwritten
 unjar() {
-  unzip -qo "$1" -d "$2" -x 'META-INF/services/*' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' || true
+  unzip -qo "$1" -d "$2" -x 'META-INF/services/*' '*module-info.class' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' || true
   for s in $(unzip -Z1 "$1" 'META-INF/services/*' 2>/dev/null | grep -v '/$'); do
     mkdir -p "$2/META-INF/services"; { unzip -p "$1" "$s"; echo; } >> "$2/$s"
   done
@@ -35,7 +35,7 @@ if [ ! -f "$D/.done" ] || [ "$B/deps.txt" -nt "$D/.done" ]; then
         print "</dependency>" }' "$B/deps.txt"
       echo '</dependencies></project>'; } > "$D/$scope/pom.xml"
     mvn -q -B -f "$D/$scope/pom.xml" dependency:copy-dependencies -DprependGroupId=true \
-      -DexcludeGroupIds=org.jetbrains.kotlin -DoutputDirectory="$D/$scope/lib"
+      -DoutputDirectory="$D/$scope/lib"
     out=$T/classes; [ "$scope" = test ] && out=$T/test-classes
     for j in "$D/$scope"/lib/*.jar; do unjar "$j" "$out"; done
     for f in "$D/$scope"/lib/*.aar; do
