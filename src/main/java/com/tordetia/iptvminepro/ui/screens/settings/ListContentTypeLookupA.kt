@@ -5,7 +5,7 @@ package com.tordetia.iptvminepro.ui.screens.settings
  */
 class ListContentTypeLookupA(
     private val `$contentType`: Function1<Any, Any?>,
-    private val `$items`: List<Any?>,
+    private val `$items`: List<Any>,
 ) : Function1<Any, Any?> {
     /**
      * Throws if p1 is not a Number or the index is out of range.
