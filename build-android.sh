@@ -17,7 +17,7 @@ mkdir -p "$A" "$C" "$D" "$T/classes" "$T/test-classes/com/android/tools"
 
 # jars keep every service entry: the files of META-INF/services are appended, not overwritten
 unjar() {
-  unzip -qo "$1" -d "$2" -x module-info.class 'META-INF/services/*' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' || true
+  unzip -qo "$1" -d "$2" -x '*module-info.class' 'META-INF/services/*' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' || true
   for s in $(unzip -Z1 "$1" 'META-INF/services/*' 2>/dev/null | grep -v '/$'); do
     mkdir -p "$2/META-INF/services"; { unzip -p "$1" "$s"; echo; } >> "$2/$s"
   done
