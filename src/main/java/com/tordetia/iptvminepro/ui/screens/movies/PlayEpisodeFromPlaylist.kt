@@ -10,7 +10,7 @@ import com.tordetia.player.EpisodeItem
 import com.tordetia.player.PlayerActivity
 import com.tordetia.player.StreamOption
 
-private suspend fun playEpisodeFromPlaylist(
+internal suspend fun playEpisodeFromPlaylist(
     runner: VegaProviderRunner,
     providerUrl: String,
     scraperValue: String,

@@ -11,7 +11,7 @@ import com.tordetia.iptvminepro.provider.VegaProviderRunner
  * Resolve a direct link into streams; a single stream is downloaded right away,
  * several are offered for selection.
  */
-private suspend fun resolveAndDownloadDirectLink(
+internal suspend fun resolveAndDownloadDirectLink(
     getResolveType: (String) -> String,
     directLink: VegaDirectLink,
     runner: VegaProviderRunner,

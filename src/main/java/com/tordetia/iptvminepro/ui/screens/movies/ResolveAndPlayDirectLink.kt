@@ -13,7 +13,7 @@ import com.tordetia.player.StreamOption
 /**
  * Resolve direct links into actual streams and play them.
  */
-private suspend fun resolveAndPlayDirectLink(
+internal suspend fun resolveAndPlayDirectLink(
     getResolveType: (String) -> String,
     directLink: VegaDirectLink,
     runner: VegaProviderRunner,
@@ -62,14 +62,14 @@ private suspend fun resolveAndPlayDirectLink(
             PlayerActivity.start(
                 context = context,
                 title = "$title - ${stream.quality}",
-                url = stream.link,
+                streamUrl = stream.link,
                 headers = stream.headers,
-                isSeries = true,
-                vegaLink = finalLink,
-                vegaThumbnail = meta.value?.image ?: "",
-                providerUrl = providerUrl,
-                providerValue = scraperValue,
-                streamOptions = ArrayList(allStreamOptions)
+                isVega = true,
+                vegaKey = finalLink,
+                image = meta.value?.image ?: "",
+                vegaProviderUrl = providerUrl,
+                vegaScraperValue = scraperValue,
+                availableStreams = ArrayList(allStreamOptions)
             )
         }
     } catch (e: Exception) {
