@@ -49,6 +49,7 @@ private val titles = mapOf(
     "providers" to "Providers", "add_provider_help" to "Add a Provider", "pairing" to "Pair with TV",
     "watch_history" to "Watch History", "downloads" to "Downloads", "donate" to "Donate",
     "about" to "About", "bug_report" to "Report a Bug", "legal/{docType}" to "Legal", "player" to "Player",
+    "movie_detail" to "Details",
 )
 
 @OptIn(ExperimentalMaterial3Api::class)

@@ -19,9 +19,9 @@ import com.tordetia.iptvminepro.ui.components.ChannelCard
 internal class ChannelRowContent(
     private val items: List<List<Channel>>,
     private val onChannelClick: (Channel) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         pairIndex: Int,
     ) {

@@ -72,6 +72,7 @@ private fun ChannelSection(viewModel: ChannelsProvider, showSearch: Boolean) {
     error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
     val rows = (channels ?: emptyList()).chunked(2)
     if (rows.isEmpty() && isLoading != true) Text(stringResource(R.string.msg_no_channels))
+    val rowContent = ChannelRowContent(rows) { PlayerActivity.start(context, it.name, it.url) }
     LazyColumn(
         contentPadding = PaddingValues(vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
@@ -80,8 +81,7 @@ private fun ChannelSection(viewModel: ChannelsProvider, showSearch: Boolean) {
             count = rows.size,
             key = ChannelRowKey({ System.identityHashCode(it) }, rows),
             contentType = ChannelRowContentType(ChannelRowDefaultKey, rows),
-            itemContent = ChannelRowContent(rows) { PlayerActivity.start(context, it.name, it.url) }
-        )
+        ) { rowContent(this, it) }
     }
 }
 
@@ -129,6 +129,7 @@ private fun VegaSection(navController: NavController, viewModel: ChannelsProvide
             FilterChip(s == scraper, onClick = { selectedScraper.value = s }, label = { Text(s.displayName) })
         }
     }
+    val postContent = MovieRowContent(posts, selectedProvider, selectedScraper, navController)
     LazyRow(
         contentPadding = PaddingValues(vertical = 8.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp)
@@ -137,7 +138,6 @@ private fun VegaSection(navController: NavController, viewModel: ChannelsProvide
             count = posts.size,
             key = MovieRowKey({ it.link }, posts),
             contentType = MovieRowContentType(MovieRowDefaultKey, posts),
-            itemContent = MovieRowContent(posts, selectedProvider, selectedScraper, navController)
-        )
+        ) { postContent(this, it) }
     }
 }

@@ -22,9 +22,9 @@ internal class MovieRowContent(
     private val selectedProviderState: State<Provider?>,
     private val selectedScraperState: State<VegaProvider?>,
     private val navController: NavController,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
