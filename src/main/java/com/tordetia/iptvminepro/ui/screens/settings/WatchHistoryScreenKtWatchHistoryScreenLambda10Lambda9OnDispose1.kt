@@ -3,7 +3,7 @@ package com.tordetia.iptvminepro.ui.screens.settings
 import androidx.compose.runtime.DisposableEffectResult
 
 internal class WatchHistoryScreenKtWatchHistoryScreenLambda10Lambda9OnDispose1(
-  private val onClearClickRegistered: Function1<Any, Any>,
+  private val onClearClickRegistered: (() -> Unit) -> Unit,
 ) : DisposableEffectResult {
   /**
    * When this effect is disposed, the registered clear action is reset to the no-op.
