@@ -1,19 +1,18 @@
 package com.tordetia.iptvminepro
 
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
+import androidx.lifecycle.ViewModelProvider
 import com.sun.net.httpserver.HttpServer
 import com.tordetia.iptvminepro.model.Provider
 import com.tordetia.iptvminepro.model.ProviderType
-import com.tordetia.iptvminepro.provider.ProviderRepository
+import com.tordetia.iptvminepro.provider.ChannelsProvider
 import com.tordetia.player.PlayerActivity
 import java.net.InetSocketAddress
 import org.junit.After
@@ -23,10 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         mapOf(
             "/list.m3u" to "#EXTM3U\n#EXTINF:-1 group-title=\"News\",News One\nhttp://127.0.0.1/n1.m3u8\n" +
@@ -47,10 +47,10 @@ class MainActivityTest {
 
     @After fun stop() = server.stop(0)
 
-    private fun launch(vararg providers: Provider): ActivityScenario<MainActivity> {
-        val repository = ProviderRepository(ApplicationProvider.getApplicationContext())
-        providers.forEach(repository::addProvider)
-        return ActivityScenario.launch(MainActivity::class.java)
+    private fun add(provider: Provider) {
+        val viewModel = ViewModelProvider(rule.activity)[ChannelsProvider::class.java]
+        viewModel.repository.addProvider(provider)
+        rule.runOnUiThread { viewModel.refreshProviders(); viewModel.fetchM3UFile(showLoading = true) }
     }
 
     private fun waitFor(text: String) = rule.waitUntil(10_000) {
@@ -58,28 +58,25 @@ class MainActivityTest {
     }
 
     @Test fun startsOnHomeWithTheBottomBar() {
-        launch()
         listOf("Home", "Live TV", "Movies", "Categories", "Settings").forEach { rule.onNodeWithText(it).assertExists() }
         rule.onNodeWithText("IPTV Mine Pro").assertExists()
     }
 
     @Test fun channelsShowInRowsSearchNarrowsAndTapPlays() {
-        val scenario = launch(Provider("Mine", "$base/list.m3u", ProviderType.IPTV))
+        add(Provider("Mine", "$base/list.m3u", ProviderType.IPTV))
         waitFor("Sport One")
         rule.onNodeWithText("News One").assertExists()
         rule.onNodeWithContentDescription("Search").performClick()
         rule.onNode(hasText("Search channels")).performTextInput("two")
         rule.waitUntil { rule.onAllNodes(hasText("Sport One")).fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("News Two").performClick()
-        scenario.onActivity {
-            val started = shadowOf(it).nextStartedActivity
-            assertEquals(PlayerActivity::class.java.name, started.component?.className)
-            assertEquals("http://127.0.0.1/n2.m3u8", started.getStringExtra(PlayerActivity.EXTRA_URL))
-        }
+        val started = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, started.component?.className)
+        assertEquals("http://127.0.0.1/n2.m3u8", started.getStringExtra(PlayerActivity.EXTRA_URL))
     }
 
     @Test fun categoryFiltersTheChannels() {
-        launch(Provider("Mine", "$base/list.m3u", ProviderType.IPTV))
+        add(Provider("Mine", "$base/list.m3u", ProviderType.IPTV))
         waitFor("Sport One")
         rule.onNodeWithText("Categories").performClick()
         rule.onNodeWithText("1 channel").assertExists()
@@ -89,15 +86,15 @@ class MainActivityTest {
     }
 
     @Test fun vegaPostShowsAndOpensTheDetailRoute() {
-        launch(Provider("Vega", "$base/vega", ProviderType.VEGA))
+        add(Provider("Vega", "$base/vega", ProviderType.VEGA))
         rule.onNodeWithText("Movies").performClick()
         waitFor("Big Movie")
         rule.onNodeWithText("Big Movie").performClick()
         waitFor("Details")
     }
 
+    @Config(qualifiers = "h1000dp")
     @Test fun everySettingsEntryOpensItsScreen() {
-        launch()
         mapOf(
             "Manage Providers" to "Providers", "Downloads" to "Downloads", "Watch History" to "Watch History",
             "Report a Bug" to "Report a Bug", "Donate" to "Donate", "Privacy Policy" to "Legal",

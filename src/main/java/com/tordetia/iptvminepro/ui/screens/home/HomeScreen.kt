@@ -96,22 +96,23 @@ private fun VegaSection(navController: NavController, viewModel: ChannelsProvide
     var scrapers by remember { mutableStateOf<List<VegaProvider>>(emptyList()) }
     var posts by remember { mutableStateOf<List<VegaPost>>(emptyList()) }
 
-    if (selectedProvider.value !in vegaProviders) selectedProvider.value = vegaProviders.firstOrNull()
-    val provider = selectedProvider.value ?: return
-
-    LaunchedEffect(provider.url) {
-        scrapers = try {
+    LaunchedEffect(vegaProviders) {
+        if (selectedProvider.value !in vegaProviders) selectedProvider.value = vegaProviders.firstOrNull()
+    }
+    val provider = selectedProvider.value
+    LaunchedEffect(provider?.url) {
+        scrapers = if (provider == null) emptyList() else try {
             runner.getProviders(provider.url)
         } catch (e: Exception) {
-            Toast.makeText(context, "Error loading ${provider.title}: ${e.message}", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(context, "Error loading ${provider.title}: ${e.message}", Toast.LENGTH_SHORT).show()
             emptyList()
         }
         selectedScraper.value = scrapers.firstOrNull()
     }
     val scraper = selectedScraper.value
-    LaunchedEffect(provider.url, scraper?.value) {
+    LaunchedEffect(provider?.url, scraper?.value) {
         posts = emptyList()
-        if (scraper != null) posts = try {
+        if (provider != null && scraper != null) posts = try {
             runner.getPosts(provider.url, scraper.value)
         } catch (e: Exception) {
             Toast.makeText(context, "Error loading posts: ${e.message}", Toast.LENGTH_SHORT).show()
@@ -129,15 +130,17 @@ private fun VegaSection(navController: NavController, viewModel: ChannelsProvide
             FilterChip(s == scraper, onClick = { selectedScraper.value = s }, label = { Text(s.displayName) })
         }
     }
-    val postContent = MovieRowContent(posts, selectedProvider, selectedScraper, navController)
+    // One list for the count, keys and bodies: the lazy row reads its count later than this composition
+    val shownPosts = posts
+    val postContent = MovieRowContent(shownPosts, selectedProvider, selectedScraper, navController)
     LazyRow(
         contentPadding = PaddingValues(vertical = 8.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         items(
-            count = posts.size,
-            key = MovieRowKey({ it.link }, posts),
-            contentType = MovieRowContentType(MovieRowDefaultKey, posts),
+            count = shownPosts.size,
+            key = MovieRowKey({ it.link }, shownPosts),
+            contentType = MovieRowContentType(MovieRowDefaultKey, shownPosts),
         ) { postContent(this, it) }
     }
 }
