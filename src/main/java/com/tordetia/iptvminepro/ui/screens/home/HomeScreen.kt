@@ -80,7 +80,8 @@ private fun ChannelSection(viewModel: ChannelsProvider, showSearch: Boolean) {
             count = rows.size,
             key = ChannelRowKey({ System.identityHashCode(it) }, rows),
             contentType = ChannelRowContentType(ChannelRowDefaultKey, rows),
-            itemContent = ChannelRowContent(rows) { PlayerActivity.start(context, it.name, it.url) }
+            // Called directly: the compiler's Function4 bridge of these classes is wrong (AbstractMethodError).
+            itemContent = ChannelRowContent(rows) { PlayerActivity.start(context, it.name, it.url) }.let { c -> { c(this, it) } }
         )
     }
 }
@@ -137,7 +138,7 @@ private fun VegaSection(navController: NavController, viewModel: ChannelsProvide
             count = posts.size,
             key = MovieRowKey({ it.link }, posts),
             contentType = MovieRowContentType(MovieRowDefaultKey, posts),
-            itemContent = MovieRowContent(posts, selectedProvider, selectedScraper, navController)
+            itemContent = MovieRowContent(posts, selectedProvider, selectedScraper, navController).let { c -> { c(this, it) } }
         )
     }
 }
