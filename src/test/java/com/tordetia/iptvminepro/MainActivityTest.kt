@@ -8,7 +8,10 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
+import kotlinx.coroutines.test.StandardTestDispatcher
 import com.sun.net.httpserver.HttpServer
 import com.tordetia.iptvminepro.model.Provider
 import com.tordetia.iptvminepro.model.ProviderType
@@ -25,9 +28,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp") // every settings entry on screen
 class MainActivityTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    // Effects resume on the main thread, where the app shows its toasts
+    @OptIn(ExperimentalTestApi::class)
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        // The factory keeps the first test's Application, and so its providers, for every later ViewModel
+        AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         mapOf(
             "/list.m3u" to "#EXTM3U\n#EXTINF:-1 group-title=\"News\",News One\nhttp://127.0.0.1/n1.m3u8\n" +
                 "#EXTINF:-1 group-title=\"News\",News Two\nhttp://127.0.0.1/n2.m3u8\n" +
@@ -69,6 +77,7 @@ class MainActivityTest {
         rule.onNodeWithContentDescription("Search").performClick()
         rule.onNode(hasText("Search channels")).performTextInput("two")
         rule.waitUntil { rule.onAllNodes(hasText("Sport One")).fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithContentDescription("Search").performClick() // the field leaves, with its blinking cursor
         rule.onNodeWithText("News Two").performClick()
         val started = shadowOf(rule.activity).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, started.component?.className)
@@ -79,7 +88,7 @@ class MainActivityTest {
         add(Provider("Mine", "$base/list.m3u", ProviderType.IPTV))
         waitFor("Sport One")
         rule.onNodeWithText("Categories").performClick()
-        rule.onNodeWithText("1 channel").assertExists()
+        waitFor("1 channel")
         rule.onNodeWithText("Sport").performClick()
         waitFor("Sport One")
         rule.onNodeWithText("News One").assertDoesNotExist()
@@ -93,7 +102,6 @@ class MainActivityTest {
         waitFor("Details")
     }
 
-    @Config(qualifiers = "h1000dp")
     @Test fun everySettingsEntryOpensItsScreen() {
         mapOf(
             "Manage Providers" to "Providers", "Downloads" to "Downloads", "Watch History" to "Watch History",
@@ -101,8 +109,9 @@ class MainActivityTest {
             "Terms and Conditions" to "Legal", "Disclaimer" to "Legal", "About" to "About",
         ).forEach { (entry, title) ->
             rule.onAllNodesWithText("Settings").onLast().performClick()
+            waitFor(entry)
             rule.onNodeWithText(entry).performClick()
-            rule.onNodeWithText("Manage Providers").assertDoesNotExist()
+            rule.waitUntil { rule.onAllNodes(hasText("Manage Providers")).fetchSemanticsNodes().isEmpty() }
             rule.onAllNodes(hasText(title))[0].assertExists()
             rule.onNodeWithContentDescription("Back").performClick()
         }
