@@ -1,17 +1,13 @@
 package com.tordetia.iptvminepro
 
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
-import kotlinx.coroutines.test.StandardTestDispatcher
 import com.sun.net.httpserver.HttpServer
 import com.tordetia.iptvminepro.model.Provider
 import com.tordetia.iptvminepro.model.ProviderType
@@ -30,12 +26,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // every settings entry on screen
 class MainActivityTest {
-    // Effects resume on the main thread, where the app shows its toasts
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+    @get:Rule val rule = mainActivityRule()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        // The factory keeps the first test's Application, and so its providers, for every later ViewModel
-        AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         mapOf(
             "/list.m3u" to "#EXTM3U\n#EXTINF:-1 group-title=\"News\",News One\nhttp://127.0.0.1/n1.m3u8\n" +
                 "#EXTINF:-1 group-title=\"News\",News Two\nhttp://127.0.0.1/n2.m3u8\n" +

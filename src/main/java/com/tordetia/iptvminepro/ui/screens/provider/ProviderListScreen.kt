@@ -68,7 +68,7 @@ fun ProviderListScreen(viewModel: ChannelsProvider) {
             Text(stringResource(R.string.msg_no_providers), Modifier.align(Alignment.Center).padding(24.dp))
         }
         LazyColumn {
-            items(providers ?: emptyList(), key = { it.url }, contentType = ProviderListScreenItemsDefault) { provider ->
+            items(providers ?: emptyList(), contentType = ProviderListScreenItemsDefault) { provider ->
                 val isActiveState = remember(provider) { mutableStateOf(provider.isActive) }
                 val statusText = when {
                     !provider.isActive -> "Inactive"

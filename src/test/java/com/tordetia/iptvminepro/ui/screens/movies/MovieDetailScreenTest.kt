@@ -1,16 +1,14 @@
 package com.tordetia.iptvminepro.ui.screens.movies
 
 import android.content.Intent
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.sun.net.httpserver.HttpServer
 import com.tordetia.iptvminepro.MainActivity
+import com.tordetia.iptvminepro.mainActivityRule
 import com.tordetia.iptvminepro.download.DownloadManager
 import com.tordetia.iptvminepro.model.Provider
 import com.tordetia.iptvminepro.model.ProviderType
@@ -20,7 +18,6 @@ import com.tordetia.player.PlayerActivity
 import com.tordetia.player.StreamOption
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -62,16 +59,12 @@ class MovieDetailScreenTest {
                 ex.responseBody.use { it.write(body) }
             }
             server.start()
-            // The factory keeps the first test's Application (and so its providers) for every later ViewModel.
-            AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-            ProviderRepository(ApplicationProvider.getApplicationContext()).addProvider(Provider("Vega", url, ProviderType.VEGA))
+                ProviderRepository(ApplicationProvider.getApplicationContext()).addProvider(Provider("Vega", url, ProviderType.VEGA))
         }
         override fun after() = server.stop(0)
     }
 
-    // Effects resume on the main thread (the default unconfined dispatcher resumes them on IO threads: toasts fail).
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+    @get:Rule(order = 1) val rule = mainActivityRule()
 
     private fun until(check: () -> Boolean) = rule.waitUntil(10_000, check)
     @Before fun open() = click("Dune")

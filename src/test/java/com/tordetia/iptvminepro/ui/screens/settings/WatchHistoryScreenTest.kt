@@ -2,15 +2,17 @@ package com.tordetia.iptvminepro.ui.screens.settings
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.LifecycleRegistry
 import androidx.navigation.NavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.tordetia.iptvminepro.MainActivity
+import com.tordetia.iptvminepro.mainActivityRule
 import com.tordetia.player.WatchHistoryEntry
 import com.tordetia.player.WatchHistoryRepository
 import org.junit.Assert.assertEquals
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 class WatchHistoryScreenTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rule = mainActivityRule()
 
     private fun link(title: String) = "https://site.test/watch?t=$title&s=1"
 
@@ -30,9 +32,13 @@ class WatchHistoryScreenTest {
         titles.forEachIndexed { i, t ->
             WatchHistoryRepository.saveEntry(rule.activity, WatchHistoryEntry(link(t), t, "", "http://localhost/vega", "films", 30_000, 60_000, 1000L + i))
         }
-        rule.onNodeWithText("Settings").performClick()
+        rule.onAllNodesWithText("Settings").onLast().performClick()
+        until { rule.onAllNodesWithText("Watch History").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Watch History").performClick()
+        until { shown().size == titles.size }
     }
+
+    private fun until(check: () -> Boolean) = rule.waitUntil(10_000, check)
 
     private fun shown() = rule.onAllNodes(hasText("Dune") or hasText("Alien")).fetchSemanticsNodes()
         .map { it.config[SemanticsProperties.Text].first().text }
@@ -53,7 +59,7 @@ class WatchHistoryScreenTest {
         open("Alien", "Dune")
         assertEquals(listOf("Dune", "Alien"), shown())
         rule.onNodeWithText("Dune").performClick()
-        rule.waitForIdle()
+        until { navController().currentBackStackEntry?.destination?.route?.startsWith("movie_detail") == true }
         val entry = navController().currentBackStackEntry!!
         assertEquals("movie_detail", entry.destination.route!!.substringBefore('?'))
         assertEquals(listOf(link("Dune"), "http://localhost/vega", "films"),
@@ -63,7 +69,7 @@ class WatchHistoryScreenTest {
     @Test fun removeDeletesThatEntry() {
         open("Alien", "Dune")
         rule.onAllNodesWithContentDescription("Remove")[0].performClick()
-        assertEquals(listOf("Alien"), shown())
+        until { shown() == listOf("Alien") }
         assertEquals(listOf("Alien"), stored())
         assertEquals("Removed from history", ShadowToast.getTextOfLatestToast())
     }
@@ -71,11 +77,14 @@ class WatchHistoryScreenTest {
     @Test fun clearAllEmptiesItOnlyAfterTheConfirm() {
         open("Dune")
         rule.onNodeWithContentDescription("Clear All").performClick()
+        until { rule.onAllNodesWithText("Cancel").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Cancel").performClick()
+        until { rule.onAllNodesWithText("Cancel").fetchSemanticsNodes().isEmpty() }
         assertEquals(listOf("Dune"), shown())
         rule.onNodeWithContentDescription("Clear All").performClick()
+        until { rule.onAllNodesWithText("Clear All").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Clear All").performClick()
-        rule.onNodeWithText("No watch history yet").assertExists()
+        until { rule.onAllNodesWithText("No watch history yet").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(emptyList<String>(), stored())
     }
 }
