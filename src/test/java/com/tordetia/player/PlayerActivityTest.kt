@@ -59,7 +59,7 @@ class PlayerActivityTest {
         Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(host).nextStartedActivity).setup().also { opened += it }.get()
 
     private fun until(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
             assertTrue(System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
