@@ -2,18 +2,16 @@ package com.tordetia.iptvminepro.ui.screens.settings
 
 import android.net.Uri
 import androidx.compose.ui.test.*
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.sun.net.httpserver.HttpServer
 import com.tordetia.iptvminepro.MainActivity
+import com.tordetia.iptvminepro.mainActivityRule
 import com.tordetia.iptvminepro.download.DownloadManager
 import com.tordetia.iptvminepro.download.DownloadTask
 import com.tordetia.player.PlayerActivity
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -24,12 +22,10 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "h1000dp")
 class DownloadsScreenTest {
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
+    @get:Rule val rule = mainActivityRule()
     private val body = ByteArray(200_000) { it.toByte() }
     private val gate = CountDownLatch(1) // answers stop halfway until it opens
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         createContext("/dune") { ex ->
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use {
