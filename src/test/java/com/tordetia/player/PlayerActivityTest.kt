@@ -13,6 +13,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.sun.net.httpserver.HttpServer
 import com.tordetia.iptvminepro.provider.VegaProviderRunner
 import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,7 +63,7 @@ class PlayerActivityTest {
         val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
             assertTrue(System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // the player thread's delayed work runs on this clock
             Thread.sleep(10)
         }
     }
