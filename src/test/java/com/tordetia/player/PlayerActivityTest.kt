@@ -111,6 +111,7 @@ class PlayerActivityTest {
         PlayerActivity.start(host, "E1", "$base/e1.m3u8", isVega = true, vegaKey = "show#E1",
             vegaProviderUrl = "$base/vega", vegaScraperValue = "sc", vegaPlaylist = episodes)
         val activity = open()
+        until { "/e1.m3u8 null" in requests }
         activity.click(R.id.nextEpisodeBtn)
         until { "/e2.m3u8 series" in requests }
         assertEquals("E2", activity.view<TextView>(R.id.videoTitle).text)
