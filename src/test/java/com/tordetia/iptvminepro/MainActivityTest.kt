@@ -53,9 +53,6 @@ class MainActivityTest {
         rule.runOnUiThread { viewModel.refreshProviders(); viewModel.fetchM3UFile(showLoading = true) }
     }
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) {
-        rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-    }
 
     @Test fun startsOnHomeWithTheBottomBar() {
         listOf("Home", "Live TV", "Movies", "Categories", "Settings").forEach { rule.onNodeWithText(it).assertExists() }
@@ -64,7 +61,7 @@ class MainActivityTest {
 
     @Test fun channelsShowInRowsSearchNarrowsAndTapPlays() {
         add(Provider("Mine", "$base/list.m3u", ProviderType.IPTV))
-        waitFor("Sport One")
+        rule.waitFor("Sport One")
         rule.onNodeWithText("News One").assertExists()
         rule.onNodeWithContentDescription("Search").performClick()
         rule.onNode(hasText("Search channels")).performTextInput("two")
@@ -78,20 +75,20 @@ class MainActivityTest {
 
     @Test fun categoryFiltersTheChannels() {
         add(Provider("Mine", "$base/list.m3u", ProviderType.IPTV))
-        waitFor("Sport One")
+        rule.waitFor("Sport One")
         rule.onNodeWithText("Categories").performClick()
-        waitFor("1 channel")
+        rule.waitFor("1 channel")
         rule.onNodeWithText("Sport").performClick()
-        waitFor("Sport One")
+        rule.waitFor("Sport One")
         rule.onNodeWithText("News One").assertDoesNotExist()
     }
 
     @Test fun vegaPostShowsAndOpensTheDetailRoute() {
         add(Provider("Vega", "$base/vega", ProviderType.VEGA))
         rule.onNodeWithText("Movies").performClick()
-        waitFor("Big Movie")
+        rule.waitFor("Big Movie")
         rule.onNodeWithText("Big Movie").performClick()
-        waitFor("Details")
+        rule.waitFor("Details")
     }
 
     @Test fun everySettingsEntryOpensItsScreen() {
@@ -101,7 +98,7 @@ class MainActivityTest {
             "Terms and Conditions" to "Legal", "Disclaimer" to "Legal", "About" to "About",
         ).forEach { (entry, title) ->
             rule.onAllNodesWithText("Settings").onLast().performClick()
-            waitFor(entry)
+            rule.waitFor(entry)
             rule.onNodeWithText(entry).performClick()
             rule.waitUntil { rule.onAllNodes(hasText("Manage Providers")).fetchSemanticsNodes().isEmpty() }
             rule.onAllNodes(hasText(title))[0].assertExists()

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.sun.net.httpserver.HttpServer
 import com.tordetia.iptvminepro.MainActivity
 import com.tordetia.iptvminepro.mainActivityRule
+import com.tordetia.iptvminepro.waitFor
 import com.tordetia.iptvminepro.model.Provider
 import com.tordetia.iptvminepro.provider.ChannelsProvider
 import java.net.HttpURLConnection
@@ -46,7 +47,6 @@ class ProviderListScreenTest {
     private val url = "http://127.0.0.1:${server.address.port}/a.m3u"
     private val viewModel get() = ViewModelProvider(rule.activity)[ChannelsProvider::class.java]
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
     private fun waitChannels(count: Int) = rule.waitUntil(10_000) { viewModel.channels.value?.size == count }
 
     @Before fun open() {
@@ -54,9 +54,9 @@ class ProviderListScreenTest {
         rule.runOnUiThread { viewModel.refreshProviders(); viewModel.fetchM3UFile(showLoading = true) }
         waitChannels(1)
         rule.onAllNodesWithText("Settings").onLast().performClick()
-        waitFor("Manage Providers")
+        rule.waitFor("Manage Providers")
         rule.onNodeWithText("Manage Providers").performClick()
-        waitFor("Mine")
+        rule.waitFor("Mine")
     }
 
     @After fun stop() = server.stop(0)
@@ -65,29 +65,29 @@ class ProviderListScreenTest {
         rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Checkbox)).performClick()
         waitChannels(0)
         assertEquals(false, viewModel.repository.providers.single().isActive)
-        waitFor("Inactive")
+        rule.waitFor("Inactive")
     }
 
     @Test fun editFillsTheFormAndSavingUpdates() {
         rule.onNodeWithContentDescription("Edit").performClick()
-        waitFor("Update Provider")
+        rule.waitFor("Update Provider")
         rule.onNode(hasText("Mine") and hasText("Title")).performTextReplacement("Yours")
         rule.onNodeWithText("Save").performClick()
-        waitFor("Yours")
+        rule.waitFor("Yours")
         assertEquals("Provider updated", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("Yours" to url), viewModel.repository.providers.map { it.title to it.url })
     }
 
     @Test fun deleteRemovesAndReloads() {
         rule.onNodeWithContentDescription("Delete").performClick()
-        waitFor("No providers yet. Tap + to add one.")
+        rule.waitFor("No providers yet. Tap + to add one.")
         waitChannels(0)
         assertEquals(emptyList<Provider>(), viewModel.repository.providers)
     }
 
     @Test fun blankUrlIsRefused() {
         rule.onNodeWithContentDescription("Add provider").performClick()
-        waitFor("Add Provider")
+        rule.waitFor("Add Provider")
         rule.onNode(hasText("Title")).performTextInput("New")
         rule.onNodeWithText("Save").performClick()
         assertEquals("Please fill in the title and the URL", ShadowToast.getTextOfLatestToast())
@@ -105,12 +105,12 @@ class ProviderListScreenTest {
 
     @Test fun pairingAddsAPostedProviderRefusesAnIncompleteOneAndStops() {
         rule.onNodeWithContentDescription("Pair with TV").performClick()
-        waitFor("On a phone or computer on the same network, open:")
+        rule.waitFor("On a phone or computer on the same network, open:")
         assertEquals(400, post("title=TV&type=IPTV"))
         assertEquals(200, post("title=TV&url=http%3A%2F%2Fexample.test%2Ftv.m3u&type=VEGA"))
         rule.waitUntil(10_000) { viewModel.providers.value?.size == 2 }
         rule.onNodeWithContentDescription("Back").performClick()
-        waitFor("TV")
+        rule.waitFor("TV")
         assertThrows(java.io.IOException::class.java) { post("title=X&url=u&type=IPTV") }
     }
 }

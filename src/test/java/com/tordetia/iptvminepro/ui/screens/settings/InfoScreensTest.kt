@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.tordetia.iptvminepro.mainActivityRule
+import com.tordetia.iptvminepro.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,13 +26,12 @@ import org.robolectric.shadows.ShadowToast
 class InfoScreensTest {
     @get:Rule val rule = mainActivityRule()
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     private fun open(entry: String, shows: String) {
         rule.onAllNodesWithText("Settings").onLast().performClick()
-        waitFor(entry)
+        rule.waitFor(entry)
         rule.onNodeWithText(entry).performClick()
-        waitFor(shows)
+        rule.waitFor(shows)
     }
 
     @Test fun aboutShowsTheVersion() = open("About", "Version 1.0")
