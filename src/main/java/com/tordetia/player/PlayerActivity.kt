@@ -21,6 +21,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.rtmp.RtmpDataSource
 import androidx.media3.exoplayer.ExoPlayer
@@ -100,7 +101,7 @@ class PlayerActivity : AppCompatActivity() {
         playlist = extra(EXTRA_PLAYLIST)
         index = intent.getIntExtra(EXTRA_PLAYLIST_INDEX, 0)
         val exo = ExoPlayer.Builder(this)
-            .setMediaSourceFactory(DefaultMediaSourceFactory(RtmpAwareDataSourceFactory(http, RtmpDataSource.Factory())))
+            .setMediaSourceFactory(DefaultMediaSourceFactory(RtmpAwareDataSourceFactory(DefaultDataSource.Factory(this, http), RtmpDataSource.Factory())))
             .setSeekBackIncrementMs(10_000)
             .setSeekForwardIncrementMs(10_000)
             .build()

@@ -2,6 +2,7 @@ package com.tordetia.player
 
 import android.app.Activity
 import android.app.Application
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.RadioGroup
@@ -12,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.sun.net.httpserver.HttpServer
 import com.tordetia.iptvminepro.provider.VegaProviderRunner
+import java.io.File
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -77,6 +79,14 @@ class PlayerActivityTest {
         val activity = open()
         until { "/a.m3u8 k" in requests }
         assertEquals("Film", activity.view<TextView>(R.id.videoTitle).text)
+    }
+
+    @Test fun aDownloadedFilePlaysFromItsFileUri() {
+        val file = File(app.filesDir, "movie.mp4").apply { File("stubs/data/media/movie-360p.mp4").copyTo(this, true) }
+        PlayerActivity.start(host, "Movie", Uri.fromFile(file).toString())
+        val player = open().player
+        until { player.playbackState == Player.STATE_READY || player.playerError != null }
+        assertEquals(null, player.playerError)
     }
 
     @Test fun playPauseAndSeekButtonsActOnThePlayer() {
