@@ -213,6 +213,7 @@ class PlayerActivity : AppCompatActivity() {
         binding.errorTextView.isVisible = false
         http.setDefaultRequestProperties(option.headers ?: emptyMap())
         player?.run {
+            stop() // prepare() acts only on an idle player; the last stream's failure may not have reached this thread yet
             setMediaItem(MediaItem.fromUri(option.url), position)
             prepare()
             play()
