@@ -39,7 +39,7 @@ internal class MovieRowContent(
                     // would break the route's query string.
                     val encodedLink = Uri.encode(post.link)
                     val encodedProviderUrl = Uri.encode(provider.url)
-                    val scraperValue = scraper.value
+                    val scraperValue = Uri.encode(scraper.value)
                     // Navigation only happens when both provider and scraper are selected;
                     // otherwise the click does nothing.
                     navController.navigate(

@@ -15,7 +15,7 @@ internal class WatchHistoryScreenKtWatchHistoryScreen3121411(
     // becomes "a%26b".
     val encodedLink = Uri.encode(entry.link)
     val encodedProviderUrl = Uri.encode(entry.providerUrl)
-    val encodedScraperValue = entry.scraperValue
+    val encodedScraperValue = Uri.encode(entry.scraperValue)
     navController.navigate("movie_detail?link=$encodedLink&providerUrl=$encodedProviderUrl&scraperValue=$encodedScraperValue")
   }
 }
