@@ -35,37 +35,37 @@ object ComposableSingletons_MainActivityKt {
      * Root content passed to the theme wrapper below, so MainApp is always composed inside
      * IPTVMineProTheme.
      */
-    internal val lambda927485067: @Composable () -> Unit =
+    internal val appContent: @Composable () -> Unit =
         {
             MainApp()
         }
 
     // ── Theme wrapper ───────────────────────────────────────────────────
-    internal val lambda962227054: @Composable () -> Unit =
-        { IPTVMineProTheme(content = lambda927485067) }
+    internal val themedAppContent: @Composable () -> Unit =
+        { IPTVMineProTheme(content = appContent) }
 
     // ── Icons ───────────────────────────────────────────────────────────
-    internal val lambda1453220740: @Composable () -> Unit =
+    internal val homeIcon: @Composable () -> Unit =
         { Icon(painterResource(id = R.drawable.ic_home), contentDescription = null) }
 
     /**
      * Bottom-bar style icons leave contentDescription null, so the accompanying label or parent
      * must supply the accessibility text.
      */
-    internal val lambda241374641: @Composable () -> Unit =
+    internal val liveTvIcon: @Composable () -> Unit =
         { Icon(Icons.Outlined.Tv, contentDescription = null) }
 
-    internal val lambda47778080: @Composable () -> Unit =
+    internal val moviesIcon: @Composable () -> Unit =
         { Icon(Icons.Outlined.Movie, contentDescription = null) }
 
-    internal val lambda1455375675: @Composable () -> Unit =
+    internal val categoriesIcon: @Composable () -> Unit =
         { Icon(painterResource(id = R.drawable.ic_category), contentDescription = null) }
 
-    internal val lambda1789444672: @Composable () -> Unit =
+    internal val settingsIcon: @Composable () -> Unit =
         { Icon(painterResource(id = R.drawable.ic_settings), contentDescription = null) }
 
     // ── Empty content slots ─────────────────────────────────────────────
-    internal val lambda1219222082: @Composable () -> Unit = {}
+    internal val noNavigationIcon: @Composable () -> Unit = {}
 
     internal val lambda1457505021: @Composable () -> Unit = {}
 
@@ -102,7 +102,7 @@ object ComposableSingletons_MainActivityKt {
     /**
      * Fixed at 20dp, smaller than the default icon size, unlike the other icons in this object.
      */
-    internal val lambda2121003926: @Composable () -> Unit =
+    internal val backIcon: @Composable () -> Unit =
         {
             Icon(
             Icons.AutoMirrored.Filled.ArrowBack,
@@ -115,7 +115,7 @@ object ComposableSingletons_MainActivityKt {
      * Tinted white, like the next two icons, so it stays visible regardless of the surrounding
      * content color.
      */
-    internal val lambda1123902079: @Composable () -> Unit =
+    internal val clearAllIcon: @Composable () -> Unit =
         {
             Icon(
             Icons.Default.Delete,
@@ -124,7 +124,7 @@ object ComposableSingletons_MainActivityKt {
         )
     }
 
-    internal val lambda278872586: @Composable () -> Unit =
+    internal val pairWithTvIcon: @Composable () -> Unit =
         {
             Icon(
             Icons.Outlined.Tv,
@@ -133,7 +133,7 @@ object ComposableSingletons_MainActivityKt {
         )
     }
 
-    internal val lambda2084375881: @Composable () -> Unit =
+    internal val helpIcon: @Composable () -> Unit =
         {
             Icon(
             Icons.Outlined.Info,
@@ -146,39 +146,39 @@ object ComposableSingletons_MainActivityKt {
      * Unlike the navigation icons, this one carries its own description because it is likely shown
      * without a text label.
      */
-    internal val lambda405088120: @Composable () -> Unit =
+    internal val searchIcon: @Composable () -> Unit =
         {
             Icon(painterResource(id = R.drawable.ic_search), contentDescription = "Search")
         }
 
     // ── Navigation destinations ─────────────────────────────────────────
-    internal val lambda590913945: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    internal val donateDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
         { DonateScreen() }
 
     /**
      * Destination bodies ignore the NavBackStackEntry; only the legal document entry reads
      * arguments from it.
      */
-    internal val lambda688692856: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    internal val aboutDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
         { AboutScreen() }
 
-    internal val lambda1083096695: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    internal val bugReportDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
         { BugReportScreen() }
 
     /**
      * Falls back to "privacy" when the route carries no "docType" argument or the back stack entry
      * has no arguments bundle, so LegalDocumentScreen always receives a non-null document type.
      */
-    internal val lambda1871904373: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    internal val legalDocumentDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
         { backStackEntry: NavBackStackEntry ->
             val docType =
                 backStackEntry.arguments?.getString("docType") ?: "privacy"
             LegalDocumentScreen(docType)
         }
 
-    internal val lambda1239851406: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    internal val playerDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
         { PlayerScreen() }
 
-    internal val lambda424713816: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    internal val addProviderHelpDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
         { AddProviderHelpScreen() }
 }

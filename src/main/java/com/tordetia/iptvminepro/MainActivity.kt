@@ -11,6 +11,6 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         // The player resolves next episodes through the app's VEGA runner.
         StreamResolverHolder.resolver = VegaProviderRunner()
-        setContent(content = ComposableSingletons_MainActivityKt.lambda962227054)
+        setContent(content = ComposableSingletons_MainActivityKt.themedAppContent)
     }
 }

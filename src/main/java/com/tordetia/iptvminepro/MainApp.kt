@@ -38,11 +38,11 @@ import com.tordetia.iptvminepro.ui.theme.Teal
 private class Tab(val route: String, val label: String, val icon: @Composable () -> Unit)
 
 private val tabs = listOf(
-    Tab("home", "Home", Singletons.lambda1453220740),
-    Tab("tv", "Live TV", Singletons.lambda241374641),
-    Tab("movies", "Movies", Singletons.lambda47778080),
-    Tab("categories", "Categories", Singletons.lambda1455375675),
-    Tab("settings", "Settings", Singletons.lambda1789444672),
+    Tab("home", "Home", Singletons.homeIcon),
+    Tab("tv", "Live TV", Singletons.liveTvIcon),
+    Tab("movies", "Movies", Singletons.moviesIcon),
+    Tab("categories", "Categories", Singletons.categoriesIcon),
+    Tab("settings", "Settings", Singletons.settingsIcon),
 )
 
 private val titles = mapOf(
@@ -68,16 +68,16 @@ fun MainApp() {
             TopAppBar(
                 title = { Text(tab?.label?.takeIf { route != "home" } ?: titles[route.substringBefore('?')] ?: stringResource(R.string.app_name)) },
                 navigationIcon = if (tab == null) {
-                    { IconButton(onClick = { navController.popBackStack() }, content = Singletons.lambda2121003926) }
-                } else Singletons.lambda1219222082,
+                    { IconButton(onClick = { navController.popBackStack() }, content = Singletons.backIcon) }
+                } else Singletons.noNavigationIcon,
                 actions = {
                     when (route) {
-                        "home", "tv" -> IconButton(onClick = { showSearch = !showSearch }, content = Singletons.lambda405088120)
+                        "home", "tv" -> IconButton(onClick = { showSearch = !showSearch }, content = Singletons.searchIcon)
                         "providers" -> {
-                            IconButton(onClick = { navController.navigate("pairing") }, content = Singletons.lambda278872586)
-                            IconButton(onClick = { navController.navigate("add_provider_help") }, content = Singletons.lambda2084375881)
+                            IconButton(onClick = { navController.navigate("pairing") }, content = Singletons.pairWithTvIcon)
+                            IconButton(onClick = { navController.navigate("add_provider_help") }, content = Singletons.helpIcon)
                         }
-                        "watch_history" -> IconButton(onClick = { onClearClick?.invoke() }, content = Singletons.lambda1123902079)
+                        "watch_history" -> IconButton(onClick = { onClearClick?.invoke() }, content = Singletons.clearAllIcon)
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
@@ -114,7 +114,7 @@ fun MainApp() {
             composable("categories") { CategoriesScreen(navController, viewModel) }
             composable("settings") { SettingsScreen(navController) }
             composable("providers") { ProviderListScreen(viewModel) }
-            composable("add_provider_help", content = Singletons.lambda424713816)
+            composable("add_provider_help", content = Singletons.addProviderHelpDestination)
             composable("pairing") { PairingScreen(viewModel) }
             composable("movie_detail?link={link}&providerUrl={providerUrl}&scraperValue={scraperValue}") { entry ->
                 val args = entry.arguments
@@ -126,11 +126,11 @@ fun MainApp() {
             }
             composable("watch_history") { WatchHistoryScreen(navController, onClearClickRegistered = { onClearClick = it }) }
             composable("downloads") { DownloadsScreen() }
-            composable("donate", content = Singletons.lambda590913945)
-            composable("about", content = Singletons.lambda688692856)
-            composable("bug_report", content = Singletons.lambda1083096695)
-            composable("legal/{docType}", content = Singletons.lambda1871904373)
-            composable("player", content = Singletons.lambda1239851406)
+            composable("donate", content = Singletons.donateDestination)
+            composable("about", content = Singletons.aboutDestination)
+            composable("bug_report", content = Singletons.bugReportDestination)
+            composable("legal/{docType}", content = Singletons.legalDocumentDestination)
+            composable("player", content = Singletons.playerDestination)
         }
     }
 }
