@@ -10,5 +10,5 @@ internal class ChannelRowContentType(
     private val contentType: (List<Channel>) -> Any?,
     private val items: List<List<Channel>>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

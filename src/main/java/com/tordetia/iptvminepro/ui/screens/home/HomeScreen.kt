@@ -80,7 +80,7 @@ private fun ChannelSection(viewModel: ChannelsProvider, showSearch: Boolean) {
         items(
             count = rows.size,
             key = ChannelRowKey({ System.identityHashCode(it) }, rows),
-            contentType = ChannelRowContentType(ChannelRowDefaultKey, rows),
+            contentType = ChannelRowContentType(ChannelRowDefaultContentType, rows),
         ) { rowContent(this, it) }
     }
 }
@@ -140,7 +140,7 @@ private fun VegaSection(navController: NavController, viewModel: ChannelsProvide
         items(
             count = shownPosts.size,
             key = MovieRowKey({ it.link }, shownPosts),
-            contentType = MovieRowContentType(MovieRowDefaultKey, shownPosts),
+            contentType = MovieRowContentType(MovieRowDefaultContentType, shownPosts),
         ) { postContent(this, it) }
     }
 }

@@ -9,5 +9,5 @@ internal class MovieRowContentType(
     private val contentType: (VegaPost) -> Any?,
     private val items: List<VegaPost>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }
