@@ -44,16 +44,16 @@ fun DownloadsScreen() {
                 Text(stringResource(if (tab == 0) R.string.no_downloads_active else R.string.no_downloads_completed))
             }
         } else if (tab == 0) {
-            val content = ListItemContentA(list)
+            val content = DownloadingRowContent(list)
             LazyColumn(Modifier.fillMaxSize()) {
-                items(list.size, ListKeyLookupA(taskKey, list), ListContentTypeLookupA(ListNullLambdaA, list)) {
+                items(list.size, DownloadingRowKey(taskKey, list), DownloadingRowContentType(DownloadingRowDefaultContentType, list)) {
                     with(content) { Item(it) }
                 }
             }
         } else {
-            val content = ListItemContentB(list, context)
+            val content = DownloadedRowContent(list, context)
             LazyColumn(Modifier.fillMaxSize()) {
-                items(list.size, ListKeyLookupB(taskKey, list), ListContentTypeLookupB(ListNullLambdaB, list)) {
+                items(list.size, DownloadedRowKey(taskKey, list), DownloadedRowContentType(DownloadedRowDefaultContentType, list)) {
                     with(content) { Item(it) }
                 }
             }

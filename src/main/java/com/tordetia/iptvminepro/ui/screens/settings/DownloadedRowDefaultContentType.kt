@@ -3,7 +3,7 @@ package com.tordetia.iptvminepro.ui.screens.settings
 /**
  * Ignores its argument and always returns null, whatever the item is.
  */
-object ListNullLambdaB : Function1<Any, Any?> {
+object DownloadedRowDefaultContentType : Function1<Any, Any?> {
     override fun invoke(
         p1: Any,
     ): Any? = null

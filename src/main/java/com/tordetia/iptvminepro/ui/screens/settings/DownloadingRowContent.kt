@@ -8,12 +8,12 @@ import com.tordetia.iptvminepro.download.DownloadTask
 /**
  * Renders one row in the downloading list, with cancel and retry.
  */
-class ListItemContentA(
-    private val `$items`: List<DownloadTask>,
+class DownloadingRowContent(
+    private val items: List<DownloadTask>,
 ) {
     @Composable
     fun LazyItemScope.Item(index: Int) {
-        val task = `$items`[index]
+        val task = items[index]
         DownloadingItem(
             task = task,
             onCancel = androidx.compose.runtime.remember(task) {

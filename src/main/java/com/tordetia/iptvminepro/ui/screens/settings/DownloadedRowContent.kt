@@ -9,13 +9,13 @@ import com.tordetia.iptvminepro.download.DownloadTask
 /**
  * Renders one row in the downloaded list, with play and delete.
  */
-class ListItemContentB(
-    private val `$items`: List<DownloadTask>,
+class DownloadedRowContent(
+    private val items: List<DownloadTask>,
     private val context: Context,
 ) {
     @Composable
     fun LazyItemScope.Item(index: Int) {
-        val task = `$items`[index]
+        val task = items[index]
         DownloadedItem(
             task = task,
             onPlay = androidx.compose.runtime.remember(task, context) {
