@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  * recomposition.
  */
 internal object ComposableSingletonsWatchHistoryScreenKt {
-  internal val `lambda$-248337334`: @Composable RowScope.() -> Unit = {
+  internal val clearAllButtonLabel: @Composable RowScope.() -> Unit = {
           // Label for the destructive confirm button, red to set it apart from Cancel.
           Text(
             text = "Clear All",
@@ -26,7 +26,7 @@ internal object ComposableSingletonsWatchHistoryScreenKt {
           )
       }
 
-  internal val `lambda$-859606392`: @Composable RowScope.() -> Unit = {
+  internal val cancelButtonLabel: @Composable RowScope.() -> Unit = {
           // The Cancel label uses the teal accent rather than red.
           Text(
             text = "Cancel",
@@ -34,7 +34,7 @@ internal object ComposableSingletonsWatchHistoryScreenKt {
           )
       }
 
-  internal val `lambda$-2110192221`: @Composable () -> Unit = {
+  internal val clearDialogTitle: @Composable () -> Unit = {
           // Title of the clear-history confirmation dialog.
           Text(
             text = "Clear Watch History?",
@@ -42,14 +42,14 @@ internal object ComposableSingletonsWatchHistoryScreenKt {
           )
       }
 
-  internal val `lambda$1879140546`: @Composable () -> Unit = {
+  internal val clearDialogText: @Composable () -> Unit = {
           // Body text of the same dialog, warning that clearing cannot be undone.
           Text(
             text = "Are you sure you want to clear your entire watch history? This action cannot be undone."
           )
       }
 
-  internal val `lambda$-614391212`: @Composable () -> Unit = {
+  internal val removeIcon: @Composable () -> Unit = {
           // Small white close icon for one history card; screen readers announce "Remove".
           Icon(
             imageVector = Icons.Default.Close,

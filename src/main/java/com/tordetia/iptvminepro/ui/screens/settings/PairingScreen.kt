@@ -27,7 +27,7 @@ fun PairingScreen(viewModel: ChannelsProvider, port: Int = ProviderPairingServer
     }
     DisposableEffect(server) {
         server.start()
-        PairingScreenKtPairingScreenLambda17Lambda16OnDispose1(server)
+        StopPairingServerOnDispose(server)
     }
     // The device's own addresses on the local network, never a fixed one
     val addresses = remember {

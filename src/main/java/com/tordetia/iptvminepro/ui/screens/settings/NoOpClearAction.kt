@@ -1,7 +1,7 @@
 package com.tordetia.iptvminepro.ui.screens.settings
 
 // No-op clear handler.
-internal object WatchHistoryScreenKtWatchHistoryScreen2121 : Function0<Unit> {
+internal object NoOpClearAction : Function0<Unit> {
   /**
    * Stays a single object, so every reset hands over the same instance.
    */

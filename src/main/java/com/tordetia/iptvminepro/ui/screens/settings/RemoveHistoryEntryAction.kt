@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import com.tordetia.player.WatchHistoryEntry
 import com.tordetia.player.WatchHistoryRepository
 
-internal class WatchHistoryScreenKtWatchHistoryScreen3121421(
+internal class RemoveHistoryEntryAction(
   private val context: Context,
   private val entry: WatchHistoryEntry,
   private val historyList: MutableState<List<WatchHistoryEntry>>,

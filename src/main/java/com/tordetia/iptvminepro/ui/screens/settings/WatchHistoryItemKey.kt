@@ -1,6 +1,6 @@
 package com.tordetia.iptvminepro.ui.screens.settings
 
-public class WatchHistoryScreenKtWatchHistoryScreenLambda21Lambda20Lambda19Lambda18ItemsDefault2(
+public class WatchHistoryItemKey(
   private val key: Function1<Any, Any>,
   private val items: List<Any>,
 ) : Function1<Int, Any> {

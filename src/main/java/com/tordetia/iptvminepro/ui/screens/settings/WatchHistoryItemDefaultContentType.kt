@@ -1,6 +1,6 @@
 package com.tordetia.iptvminepro.ui.screens.settings
 
-public object WatchHistoryScreenKtWatchHistoryScreenLambda21Lambda20Lambda19Lambda18ItemsDefault1 :
+public object WatchHistoryItemDefaultContentType :
     Function1<Any?, Nothing?> {
   /**
    * The default content type is null for every item, so all items share one reuse type.

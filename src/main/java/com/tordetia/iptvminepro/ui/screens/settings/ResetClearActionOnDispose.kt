@@ -2,13 +2,13 @@ package com.tordetia.iptvminepro.ui.screens.settings
 
 import androidx.compose.runtime.DisposableEffectResult
 
-internal class WatchHistoryScreenKtWatchHistoryScreenLambda10Lambda9OnDispose1(
+internal class ResetClearActionOnDispose(
   private val onClearClickRegistered: (() -> Unit) -> Unit,
 ) : DisposableEffectResult {
   /**
    * When this effect is disposed, the registered clear action is reset to the no-op.
    */
   public override fun dispose() {
-    onClearClickRegistered(WatchHistoryScreenKtWatchHistoryScreen2121)
+    onClearClickRegistered(NoOpClearAction)
   }
 }

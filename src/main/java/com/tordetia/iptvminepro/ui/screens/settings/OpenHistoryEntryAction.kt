@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 
 import com.tordetia.player.WatchHistoryEntry
 
-internal class WatchHistoryScreenKtWatchHistoryScreen3121411(
+internal class OpenHistoryEntryAction(
   private val entry: WatchHistoryEntry,
   private val navController: NavController,
 ) : Function0<Unit> {

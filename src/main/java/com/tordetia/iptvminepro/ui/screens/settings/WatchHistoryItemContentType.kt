@@ -1,6 +1,6 @@
 package com.tordetia.iptvminepro.ui.screens.settings
 
-internal class WatchHistoryScreenKtWatchHistoryScreenLambda21Lambda20Lambda19Lambda18ItemsDefault4(
+internal class WatchHistoryItemContentType(
   private val contentType: Function1<Any, Any?>,
   private val items: List<Any>,
 ) : Function1<Int, Any?> {

@@ -3,7 +3,7 @@ package com.tordetia.iptvminepro.ui.screens.settings
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-public class WatchHistoryScreenKtWatchHistoryScreenLambda21Lambda20Lambda19Lambda18ItemsDefault3(
+public class WatchHistoryItemSpan(
   private val span: Function2<LazyGridItemSpanScope, Any, GridItemSpan>,
   private val items: List<Any>,
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {

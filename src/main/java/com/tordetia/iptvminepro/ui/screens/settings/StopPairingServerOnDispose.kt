@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 import com.tordetia.iptvminepro.provider.ProviderPairingServer
 
-internal class PairingScreenKtPairingScreenLambda17Lambda16OnDispose1(
+internal class StopPairingServerOnDispose(
   private val pairingServer: ProviderPairingServer,
 ) : DisposableEffectResult {
   /**

@@ -13,7 +13,7 @@ import com.tordetia.player.WatchHistoryEntry
 /**
  * Builds one grid cell per history entry, with its open and remove handlers remembered per entry.
  */
-internal class WatchHistoryScreenKtWatchHistoryScreenLambda21Lambda20Lambda19Lambda18ItemsDefault5(
+internal class WatchHistoryItemContent(
   private val items: List<Any>,
   private val navController: NavController,
   private val context: Context,
@@ -26,12 +26,12 @@ internal class WatchHistoryScreenKtWatchHistoryScreenLambda21Lambda20Lambda19Lam
       // The open handler is rebuilt only when the entry or the NavController instance changes, so
       // the card otherwise keeps a stable callback.
       val onOpen = remember(entry, navController) {
-        WatchHistoryScreenKtWatchHistoryScreen3121411(entry, navController)
+        OpenHistoryEntryAction(entry, navController)
       }
       // historyList is not part of this check; the remove handler is rebuilt only for a new
       // context or entry.
       val onRemove = remember(context, entry) {
-        WatchHistoryScreenKtWatchHistoryScreen3121421(context, entry, historyList)
+        RemoveHistoryEntryAction(context, entry, historyList)
       }
       WatchHistoryMovieCard(entry, onOpen, onRemove)
   }
