@@ -30,6 +30,7 @@ import com.tordetia.iptvminepro.model.Provider
 import com.tordetia.iptvminepro.model.ProviderType
 import com.tordetia.iptvminepro.provider.ChannelsProvider
 import com.tordetia.iptvminepro.provider.ProviderRepository
+import com.tordetia.iptvminepro.ui.theme.Teal
 
 /**
  * Renders one provider row: an active checkbox, the title with type and status tags, the URL, and
@@ -64,7 +65,7 @@ class ProviderCardContent(
                         providerActiveChanged(repository, provider, viewModel, isActiveState, it)
                     },
                     colors = CheckboxDefaults.colors(
-                        checkedColor = Color(0xFF26A69A),
+                        checkedColor = Teal,
                         checkmarkColor = Color.White
                     )
                 )
@@ -143,7 +144,7 @@ class ProviderCardContent(
                     IconButton(
                         onClick = { editProvider(provider, editingProvider) },
                         modifier = Modifier.size(36.dp)
-                    ) { ProviderListScreenIconOne() }
+                    ) { EditProviderIcon() }
                     Spacer(Modifier.width(4.dp))
                     // Delete runs as soon as it is tapped; this row shows no confirmation first.
                     IconButton(
@@ -151,7 +152,7 @@ class ProviderCardContent(
                             deleteProvider(repository, provider, viewModel)
                         },
                         modifier = Modifier.size(36.dp)
-                    ) { ProviderListScreenIconTwo() }
+                    ) { DeleteProviderIcon() }
                 }
             }
         }

@@ -39,6 +39,7 @@ import com.tordetia.iptvminepro.R
 import com.tordetia.iptvminepro.model.Provider
 import com.tordetia.iptvminepro.model.ProviderType
 import com.tordetia.iptvminepro.provider.ChannelsProvider
+import com.tordetia.iptvminepro.ui.theme.Teal
 
 internal fun setEditingProvider(editingProvider: MutableState<Provider?>, provider: Provider?) {
     editingProvider.value = provider
@@ -49,11 +50,11 @@ internal fun setActiveState(isActiveState: MutableState<Boolean>, isActive: Bool
 }
 
 @Composable
-internal fun ProviderListScreenIconOne() =
-    Icon(Icons.Default.Edit, contentDescription = stringResource(R.string.desc_edit), tint = Color(0xFF26A69A))
+internal fun EditProviderIcon() =
+    Icon(Icons.Default.Edit, contentDescription = stringResource(R.string.desc_edit), tint = Teal)
 
 @Composable
-internal fun ProviderListScreenIconTwo() =
+internal fun DeleteProviderIcon() =
     Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.desc_delete), tint = Color(0xFFE53935))
 
 @Composable
@@ -68,7 +69,7 @@ fun ProviderListScreen(viewModel: ChannelsProvider) {
             Text(stringResource(R.string.msg_no_providers), Modifier.align(Alignment.Center).padding(24.dp))
         }
         LazyColumn {
-            items(providers ?: emptyList(), contentType = ProviderListScreenItemsDefault) { provider ->
+            items(providers ?: emptyList(), contentType = ProviderListDefaultContentType) { provider ->
                 val isActiveState = remember(provider) { mutableStateOf(provider.isActive) }
                 val statusText = when {
                     !provider.isActive -> "Inactive"

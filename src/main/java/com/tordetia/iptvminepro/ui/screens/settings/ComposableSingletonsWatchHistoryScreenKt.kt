@@ -12,6 +12,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+import com.tordetia.iptvminepro.ui.theme.Teal
+
 /**
  * Each content lambda is kept as one shared instance, so the same object is passed on every
  * recomposition.
@@ -30,7 +32,7 @@ internal object ComposableSingletonsWatchHistoryScreenKt {
           // The Cancel label uses the teal accent rather than red.
           Text(
             text = "Cancel",
-            color = Color(0xFF26A69A)
+            color = Teal
           )
       }
 

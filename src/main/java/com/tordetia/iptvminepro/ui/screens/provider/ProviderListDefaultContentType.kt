@@ -1,7 +1,7 @@
 package com.tordetia.iptvminepro.ui.screens.provider
 
 // Default content type for list items: every item has none
-object ProviderListScreenItemsDefault : (Any?) -> Any? {
+object ProviderListDefaultContentType : (Any?) -> Any? {
     /**
      * Returning null for every item gives all items the same content type.
      */
