@@ -2,6 +2,7 @@ package com.tordetia.iptvminetimebar
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -30,10 +31,10 @@ class YouTubeTimeBar(context: Context, attrs: AttributeSet?) : View(context, att
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.YouTubeTimeBar)
-        playedPaint.color = a.getColor(R.styleable.YouTubeTimeBar_yt_played_color, 0xFFFF0000.toInt())
+        playedPaint.color = a.getColor(R.styleable.YouTubeTimeBar_yt_played_color, Color.RED)
         bufferedPaint.color = a.getColor(R.styleable.YouTubeTimeBar_yt_buffered_color, 0x66FFFFFF)
         unplayedPaint.color = a.getColor(R.styleable.YouTubeTimeBar_yt_unplayed_color, 0x33FFFFFF)
-        scrubberPaint.color = a.getColor(R.styleable.YouTubeTimeBar_yt_scrubber_color, 0xFFFF0000.toInt())
+        scrubberPaint.color = a.getColor(R.styleable.YouTubeTimeBar_yt_scrubber_color, Color.RED)
         scrubberSizeEnabled = a.getDimension(R.styleable.YouTubeTimeBar_yt_scrubber_size_enabled, 3 * barHeight)
         scrubberSizeDragged = a.getDimension(R.styleable.YouTubeTimeBar_yt_scrubber_size_dragged, 5 * barHeight)
         a.recycle()

@@ -11,8 +11,6 @@ class RtmpAwareDataSourceFactory(
      * Each call builds a new pair of sources, so no source is shared between players.
      */
     override fun createDataSource(): DataSource {
-        val defaultSource = defaultFactory.createDataSource()
-        val rtmpSource = rtmpFactory.createDataSource()
-        return RtmpAwareDataSource(defaultSource, rtmpSource)
+        return RtmpAwareDataSource(defaultFactory.createDataSource(), rtmpFactory.createDataSource())
     }
 }

@@ -221,7 +221,7 @@ class ChannelsProvider(application: Application) : AndroidViewModel(application)
         }
     }
 
-    private companion object {
+    internal companion object {
         const val MAX_BYTES = 104857600L
         const val BACKOFF_BASE_MS = 30_000L
         const val BACKOFF_MAX_MS = 30 * 60_000L

@@ -107,7 +107,7 @@ internal suspend fun ChannelsProvider.fetchM3UFile(
                 // 104857600 bytes is 100 × 1024 × 1024, so 100MB. contentLengthLong is -1 when the
                 // header is absent, so this check passes and the line-counting cap below is the
                 // only limit.
-                if (contentLength > 104857600L) {
+                if (contentLength > ChannelsProvider.MAX_BYTES) {
                     val sizeMb = contentLength / 1024 / 1024
                     errorMessages.append(
                         "Source ${index + 1}: Rejected — response too large (${sizeMb}MB). " +
@@ -132,7 +132,7 @@ internal suspend fun ChannelsProvider.fetchM3UFile(
                             // the count shows. A "\r\n" ending is also counted as one.
                             val lineLen = (line?.length ?: 0) + 1  // +1 for the newline
                             totalBytesRead += lineLen
-                            if (totalBytesRead > 104857600L) {
+                            if (totalBytesRead > ChannelsProvider.MAX_BYTES) {
                                 Log.w(
                                     "ChannelsProvider",
                                     "Aborting read — response exceeded 104857600 bytes for source ${index + 1}"
@@ -167,34 +167,29 @@ internal suspend fun ChannelsProvider.fetchM3UFile(
 
                 Log.d("ChannelsProvider", "Loaded ${channels.size} channels from source ${index + 1}")
             } else {
-                val msg = "Source ${index + 1}: HTTP ${connection.responseCode}\n"
-                errorMessages.append(msg)
+                errorMessages.append("Source ${index + 1}: HTTP ${connection.responseCode}\n")
                 urlToChannelCount[urlString] = 0
                 recordSourceFailure(urlString)
             }
         } catch (e: UnknownHostException) {
-            val msg = "Source ${index + 1}: No internet connection or DNS error\n"
-            errorMessages.append(msg)
+            errorMessages.append("Source ${index + 1}: No internet connection or DNS error\n")
             urlToChannelCount[urlString] = 0
             recordSourceFailure(urlString)
             Log.e("ChannelsProvider", "Network error for source ${index + 1}", e)
         } catch (e: SocketTimeoutException) {
-            val msg = "Source ${index + 1}: Connection timeout\n"
-            errorMessages.append(msg)
+            errorMessages.append("Source ${index + 1}: Connection timeout\n")
             urlToChannelCount[urlString] = 0
             recordSourceFailure(urlString)
             Log.e("ChannelsProvider", "Timeout for source ${index + 1}", e)
         } catch (e: IOException) {
-            val msg = "Source ${index + 1}: Network I/O error - ${e.message}\n"
-            errorMessages.append(msg)
+            errorMessages.append("Source ${index + 1}: Network I/O error - ${e.message}\n")
             urlToChannelCount[urlString] = 0
             recordSourceFailure(urlString)
             Log.e("ChannelsProvider", "I/O error for source ${index + 1}", e)
         } catch (e: Exception) {
             // The broad catch also records a failure, so a malformed URL or a bad cast feeds
             // backoff just like a network error.
-            val msg = "Source ${index + 1}: ${e.localizedMessage ?: e.message ?: "Unknown error"}\n"
-            errorMessages.append(msg)
+            errorMessages.append("Source ${index + 1}: ${e.localizedMessage ?: e.message ?: "Unknown error"}\n")
             urlToChannelCount[urlString] = 0
             recordSourceFailure(urlString)
             Log.e("ChannelsProvider", "Error fetching source ${index + 1}", e)

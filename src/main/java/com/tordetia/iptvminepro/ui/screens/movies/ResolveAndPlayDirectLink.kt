@@ -42,10 +42,10 @@ internal suspend fun resolveAndPlayDirectLink(
             // The first valid stream plays, and every valid stream is passed on as a switchable
             // option in the order getStream returned them.
             val stream = validStreams.first()
-            val allStreamOptions = validStreams.map { streamOption ->
+            val allStreamOptions = validStreams.map { vegaStream ->
                 StreamOption(
-                    url = streamOption.link,
-                    headers = streamOption.headers?.let { HashMap(it) } ?: HashMap()
+                    url = vegaStream.link,
+                    headers = vegaStream.headers?.let { HashMap(it) } ?: HashMap()
                 )
             }
             Toast.makeText(context, "Playing: ${stream.server} - ${stream.quality}", Toast.LENGTH_SHORT).show()
